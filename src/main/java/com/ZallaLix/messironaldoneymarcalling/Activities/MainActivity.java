@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
                     case 1:
                         Intent intent1 = new Intent(Intent.ACTION_SENDTO);
                         intent1.setData(Uri.parse("mailto:"));
-                        intent1.putExtra(Intent.EXTRA_EMAIL, "contact@mail.example");
+                        intent1.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
                         // Without an app that handles mailto, startActivity would throw
                         // ActivityNotFoundException, so the intent is only sent when something
                         // resolves it.

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the mobile ad service, which is not rebuilt and which no registry here serves. No
+ * network:  what a full-screen ad reports while it is shown.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
