@@ -50,9 +50,11 @@ public class ContextMenuDialogFragment extends DialogFragment {
             item.setBackgroundColor(menuObject.bgColor);
             ImageView icon = new ImageView(getContext());
             icon.setImageResource(menuObject.resource);
-            item.addView(icon, new LinearLayout.LayoutParams(menuParams.actionBarSize, menuParams.actionBarSize));
+            icon.setPadding(24, 0, 24, 0);
+            item.addView(icon);
             TextView title = new TextView(getContext());
             title.setText(menuObject.title);
+            title.setPadding(0, 0, 24, 0);
             title.setTextColor(0xFFFFFFFF);
             item.addView(title);
             final int position = i;
@@ -65,7 +67,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
                     dismiss();
                 }
             });
-            list.addView(item);
+            list.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, menuParams.actionBarSize);
         }
         return list;
     }

@@ -50,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 6 to 10: from a tapped home row through the details screen and the service to the answered
- * call, and the ads on the way. The phone's parts that the host lacks (the clip's length, a default ringtone, granted
- * permissions) are set on the host here.
+ * call, and the ads on the way. The phone's parts that the host lacks (the clip's length, a default
+ * ringtone at an audible ring volume, granted permissions) are set on the host here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
@@ -100,7 +100,7 @@ public class CallFlowTest {
     }
 
     private CallScreenActivity ring() {
-        ServiceController<FakeCallService> service = Robolectric.buildService(FakeCallService.class, startCall("Mom", 0)).create().startCommand(0, 1);
+        Robolectric.buildService(FakeCallService.class, startCall("Mom", 0)).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CallScreenActivity call = Robolectric.buildActivity(CallScreenActivity.class, shadowApplication.getNextStartedActivity()).setup().get();
         idle();

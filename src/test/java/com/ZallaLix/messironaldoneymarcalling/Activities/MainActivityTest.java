@@ -68,13 +68,9 @@ public class MainActivityTest {
         return ((TextView) view.findViewById(id)).getText();
     }
 
-    private int tint(MainActivity activity, ImageView imageView) {
-        return imageView.getImageTintList().getDefaultColor();
-    }
-
     private void assertHighlighted(MainActivity activity, ImageView imageView, TextView textView) {
         int menuTint = activity.getResources().getColor(R.color.colorMenuTint);
-        assertEquals(menuTint, tint(activity, imageView));
+        assertEquals(menuTint, imageView.getImageTintList().getDefaultColor());
         assertEquals(menuTint, textView.getCurrentTextColor());
         int highlighted = 0;
         for (ImageView each : new ImageView[]{activity.imgHome, activity.imgAbout, activity.imgPolicy, activity.imgShare, activity.imgRateApp}) {
