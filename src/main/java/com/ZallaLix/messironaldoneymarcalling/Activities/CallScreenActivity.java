@@ -64,6 +64,7 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
     ImageView imgClose, imgMute;
     private TextView tvInstagramVideoCallText;
     Ringtone defaultRingtone;
+    KeyguardManager.KeyguardLock lock;
     private TextView tvTitleCaller, tvMedia, tvAdd, tvCallerBottom1, tvCallerBottom2;
     public void changeFonts() {
 
@@ -111,12 +112,12 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
         changeFonts();
 
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock("MyApp");
+        lock = keyguardManager.newKeyguardLock("MyApp");
         lock.disableKeyguard();
         buttonHandler = new Handler();
-        // Reposts itself every delay (2000 ms). The scale-down (1000 ms) plus the scale-up started
-        // on its end (1000 ms) fill that period exactly. The rotation runs 21 plays × 250 ms =
-        // 5250 ms, so it is replaced by a new one before it finishes.
+        // Reposts itself every delay (2000 ms) until onDestroy removes it. The scale-down (1000 ms)
+        // plus the scale-up started on its end (1000 ms) fill that period exactly. The rotation
+        // runs 21 plays × 250 ms = 5250 ms, so it is replaced by a new one before it finishes.
         final Runnable r = new Runnable() {
                 public void run() {
                     rotate = ObjectAnimator.ofFloat(btnAnswer, "rotation", 0,20,0,-20,0);
@@ -171,7 +172,8 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
         // The first wobble starts one delay after creation, not at once.
         buttonHandler.postDelayed(r, delay);
         mAudioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
-        // The user's default ringtone plays until the call is answered or declined.
+        // The user's default ringtone plays until the call is answered or declined, and is silent
+        // while the screen is stopped.
         Uri fav = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
         defaultRingtone = RingtoneManager.getRingtone(this,fav);
         defaultRingtone.play();
@@ -251,6 +253,9 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
     @Override
     protected void onStart() {
         super.onStart();
+        if (frameCall.getVisibility() == View.VISIBLE) {
+            defaultRingtone.play();
+        }
         try {
             // Without camera permission the preview is skipped and the call screen still works.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -274,6 +279,7 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
     @Override
     protected void onStop() {
         super.onStop();
+        defaultRingtone.stop();
 
         try {
             if(mCaptureSession != null)
@@ -302,6 +308,13 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
 
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lock.reenableKeyguard();
+        buttonHandler.removeCallbacksAndMessages(null);
+    }
+
     public void closeMeeting(View view) {
         finish();
     }

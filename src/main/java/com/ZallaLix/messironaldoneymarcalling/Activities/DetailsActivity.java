@@ -181,7 +181,7 @@ public class DetailsActivity extends Activity {
         intent.putExtra("DURA", DURA);
         if (ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                StartCamera(intent);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
             } else {
                 Toast.makeText(this, getResources().getString(R.string.permision_Error), Toast.LENGTH_SHORT).show();
                 // The result is handled in onRequestPermissionsResult, which does not start the

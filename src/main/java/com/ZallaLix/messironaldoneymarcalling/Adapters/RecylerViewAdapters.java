@@ -24,16 +24,12 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Adapter for the items in recylerViewDataModel. Row views are held in adapter fields, which each
- * HolidayHolder constructor overwrites with its own views.
+ * Adapter for the items in recylerViewDataModel. Each HolidayHolder holds its own row views.
  */
 public class RecylerViewAdapters extends RecyclerView.Adapter<RecylerViewAdapters.HolidayHolder> {
 
     LayoutInflater layoutInflater;
     Activity activity;
-    ImageView circularImageView;
-    TextView tvName, tvUserName, tvFollower, tvFollowing, tvPost;
-    CardView cardView;
     int count;
     RecylerViewDataModel recylerViewDataModel;
     public RecylerViewAdapters(Activity context, RecylerViewDataModel recylerViewDataModel) {
@@ -55,28 +51,26 @@ public class RecylerViewAdapters extends RecyclerView.Adapter<RecylerViewAdapter
 
     @Override
     public void onBindViewHolder(RecylerViewAdapters.HolidayHolder holder, final int position) {
-        // The holder argument goes unused; setData writes into the views held in the adapter
-        // fields.
-        setData(position);
+        setData(holder, position);
         Log.i("Marduk Size", String.valueOf(recylerViewDataModel.getRecylerViewArrayList().size()));
     }
 
     /**
-     * Any exception, including an index past the end of the list, is caught here and the row is
-     * left as it is.
+     * Any exception, including an index past the end of the list, is caught here, its trace is
+     * printed and the row is left as it is.
      */
-    private void setData(final int position) {
+    private void setData(RecylerViewAdapters.HolidayHolder holder, final int position) {
         try {
-            tvName.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).VideoTitle);
-            tvUserName.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).igUserID);
-            tvFollower.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).follower);
-            tvFollowing.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).following);
-            tvPost.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).post);
-            SetBitmapImage(position);
+            holder.tvName.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).VideoTitle);
+            holder.tvUserName.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).igUserID);
+            holder.tvFollower.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).follower);
+            holder.tvFollowing.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).following);
+            holder.tvPost.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).post);
+            SetBitmapImage(holder.circularImageView, position);
         }
         catch (Exception e)
         {
-
+            e.printStackTrace();
         }
 
     }
@@ -84,7 +78,7 @@ public class RecylerViewAdapters extends RecyclerView.Adapter<RecylerViewAdapter
      * Decodes assets/images/<ImagePath> for item i into circularImageView. If the file is missing
      * or cannot be opened, the trace is printed and the image is left unchanged.
      */
-    public void SetBitmapImage(int i){
+    public void SetBitmapImage(ImageView circularImageView, int i){
         try {
             InputStream inputStream =  activity.getAssets().open("images/" +recylerViewDataModel.getRecylerViewArrayList().get(i).ImagePath);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -115,6 +109,9 @@ public class RecylerViewAdapters extends RecyclerView.Adapter<RecylerViewAdapter
 
 
     class HolidayHolder extends RecyclerView.ViewHolder {
+        ImageView circularImageView;
+        TextView tvName, tvUserName, tvFollower, tvFollowing, tvPost;
+        CardView cardView;
 
         public HolidayHolder(View itemView, final int position) {
             super(itemView);

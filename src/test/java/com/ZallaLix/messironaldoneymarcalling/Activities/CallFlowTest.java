@@ -2,6 +2,7 @@ package com.ZallaLix.messironaldoneymarcalling.Activities;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
@@ -29,8 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -58,6 +63,7 @@ public class CallFlowTest {
     private Application application;
     private ShadowApplication shadowApplication;
     private InterstitialAd homeInterstitial;
+    private ActivityController<CallScreenActivity> callController;
 
     @Before
     public void setUp() {
@@ -71,7 +77,9 @@ public class CallFlowTest {
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         Uri ringtone = Uri.parse("content://media/internal/audio/media/1");
         Settings.System.putString(application.getContentResolver(), Settings.System.RINGTONE, ringtone.toString());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(application, ringtone), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        // Sound for the ringtone and, as the host has no remote ringtone player, for the fallback
+        // tone that a stopped ringtone plays again.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         application.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
     }
 
@@ -102,9 +110,9 @@ public class CallFlowTest {
     private CallScreenActivity ring() {
         Robolectric.buildService(FakeCallService.class, startCall("Mom", 0)).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        CallScreenActivity call = Robolectric.buildActivity(CallScreenActivity.class, shadowApplication.getNextStartedActivity()).setup().get();
+        callController = Robolectric.buildActivity(CallScreenActivity.class, shadowApplication.getNextStartedActivity()).setup();
         idle();
-        return call;
+        return callController.get();
     }
 
     @Test
@@ -148,6 +156,13 @@ public class CallFlowTest {
         details.findViewById(R.id.btnStart).performClick();
         assertNull(shadowApplication.getNextStartedService());
         assertEquals(details.getString(R.string.permision_Error), ShadowToast.getTextOfLatestToast());
+        ShadowActivity.PermissionsRequest refused = shadowOf(details).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, refused.requestedPermissions[0]);
+
+        shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        details.findViewById(R.id.btnStart).performClick();
+        assertNull(shadowApplication.getNextStartedService());
+        assertNotSame(refused, shadowOf(details).getLastRequestedPermission());
         assertEquals(Manifest.permission.CAMERA, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
     }
 
@@ -205,12 +220,21 @@ public class CallFlowTest {
     }
 
     @Test
-    public void declineStopsTheRingtoneAndClosesTheCall() {
+    public void leavingSilencesTheRingtoneAndDeclineClosesTheCallAndRestoresTheLockScreen() {
         CallScreenActivity call = ring();
+        ShadowKeyguardManager.ShadowKeyguardLock keyguard = Shadow.extract(call.getSystemService(KeyguardManager.class).newKeyguardLock("test"));
+        assertFalse(keyguard.isEnabled());
+        assertTrue(call.defaultRingtone.isPlaying());
+        callController.pause().stop();
+        assertFalse(call.defaultRingtone.isPlaying());
+        callController.restart().resume();
         assertTrue(call.defaultRingtone.isPlaying());
         call.findViewById(R.id.tvCallerBottom2).performClick();
         assertFalse(call.defaultRingtone.isPlaying());
         assertTrue(call.isFinishing());
+        callController.pause().stop().destroy();
+        assertTrue(keyguard.isEnabled());
+        assertFalse(call.buttonHandler.hasMessagesOrCallbacks());
     }
 
     @Test

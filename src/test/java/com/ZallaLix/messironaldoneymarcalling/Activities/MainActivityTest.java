@@ -95,6 +95,12 @@ public class MainActivityTest {
         assertEquals("240 Posts", text(row, R.id.tvPost));
         ImageView avatar = row.findViewById(R.id.circularImageView);
         assertEquals(128, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder first = adapter.createViewHolder(list, 0);
+        adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(first, 0);
+        assertEquals("Nova Reyes", text(first.itemView, R.id.tvName));
     }
 
     @Test
