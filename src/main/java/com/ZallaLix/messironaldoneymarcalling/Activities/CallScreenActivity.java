@@ -94,21 +94,20 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
         nickName = intent.getExtras().getString("nickName");
         image = intent.getExtras().getString("imagePath");
         video  = intent.getExtras().getString("videoPath");
-        tvTitleCaller = (TextView) findViewById(R.id.tvTitleCaller);
-        imgClose = (ImageView) findViewById(R.id.imgClose);
-        tvMedia = (TextView) findViewById(R.id.tvMedia);
-        tvAdd = (TextView) findViewById(R.id.tvAdd);
-        tvCallerBottom1 = (TextView) findViewById(R.id.tvCallerBottom1);
-        tvCallerBottom2 = (TextView) findViewById(R.id.tvCallerBottom2);
-        circularImageView = (CircularImageView) findViewById(R.id.circularImageView);
-        btnAnswer = (ImageView) findViewById(R.id.btnAnswer);
-        videoView = (VideoView) findViewById(R.id.videoView);
-        frameAnswer = (ConstraintLayout) findViewById(R.id.frameAnswer);
-        frameCall = (ConstraintLayout) findViewById(R.id.frameCall);
-        imgMute = (ImageView) findViewById(R.id.imgMute);
-        tvTitleCaller = (TextView) findViewById(R.id.tvTitleCaller);
-        tvInstagramVideoCallText = (TextView) findViewById(R.id.tvInstagramVideoCallText);
-        mSurfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        tvTitleCaller = findViewById(R.id.tvTitleCaller);
+        imgClose = findViewById(R.id.imgClose);
+        tvMedia = findViewById(R.id.tvMedia);
+        tvAdd = findViewById(R.id.tvAdd);
+        tvCallerBottom1 = findViewById(R.id.tvCallerBottom1);
+        tvCallerBottom2 = findViewById(R.id.tvCallerBottom2);
+        circularImageView = findViewById(R.id.circularImageView);
+        btnAnswer = findViewById(R.id.btnAnswer);
+        videoView = findViewById(R.id.videoView);
+        frameAnswer = findViewById(R.id.frameAnswer);
+        frameCall = findViewById(R.id.frameCall);
+        imgMute = findViewById(R.id.imgMute);
+        tvInstagramVideoCallText = findViewById(R.id.tvInstagramVideoCallText);
+        mSurfaceView = findViewById(R.id.surfaceView);
         changeFonts();
 
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
@@ -229,7 +228,7 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
                 // when no such resource exists.
                 int fileResourceId = getResources().getIdentifier(video, "raw", getPackageName());
                 String videoUtl = "android.resource://" + getPackageName() + "/" + fileResourceId;
-                videoView.setVideoURI(android.net.Uri.parse(videoUtl));
+                videoView.setVideoURI(Uri.parse(videoUtl));
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {

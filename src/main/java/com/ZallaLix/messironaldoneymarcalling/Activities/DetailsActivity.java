@@ -68,14 +68,14 @@ public class DetailsActivity extends Activity {
         post = getIntent().getExtras().getString("post");
         imagePath = getIntent().getExtras().getString("imagePath");
         videoPath = getIntent().getExtras().getString("videoPath");
-        tvName = (TextView) findViewById(R.id.tvName);
-        btnStart = (Button) findViewById(R.id.btnStart);
-        tvUserName = (TextView) findViewById(R.id.tvUserName);
-        tvFollower = (TextView) findViewById(R.id.tvFollowers);
-        tvFollowing = (TextView) findViewById(R.id.tvFollowing);
-        tvPost = (TextView) findViewById(R.id.tvPost);
-        inputDuraiton = (TextInputLayout) findViewById(R.id.inputDuration);
-        inputName = (TextInputLayout) findViewById(R.id.inputName);
+        tvName = findViewById(R.id.tvName);
+        btnStart = findViewById(R.id.btnStart);
+        tvUserName = findViewById(R.id.tvUserName);
+        tvFollower = findViewById(R.id.tvFollowers);
+        tvFollowing = findViewById(R.id.tvFollowing);
+        tvPost = findViewById(R.id.tvPost);
+        inputDuraiton = findViewById(R.id.inputDuration);
+        inputName = findViewById(R.id.inputName);
         tvName.setText(name);
         tvUserName.setText(nickName);
         tvFollower.setText(follower);
@@ -83,12 +83,12 @@ public class DetailsActivity extends Activity {
         tvPost.setText(post);
         //Admob Banner Ads
         AdView adView = new AdView(this);
-        LargeBannerAds.LargeBanner(adView, (FrameLayout) findViewById(R.id.frameBannerDetails));
+        LargeBannerAds.LargeBanner(adView, findViewById(R.id.frameBannerDetails));
         //Start Init
-        etDuraiton = (TextInputEditText) findViewById(R.id.etDuration);
-        etName = (TextInputEditText) findViewById(R.id.etName);
-        circularImageView = (CircularImageView) findViewById(R.id.circularImageView);
-        spinner = (Spinner) findViewById(R.id.spinnerImageResource);
+        etDuraiton = findViewById(R.id.etDuration);
+        etName = findViewById(R.id.etName);
+        circularImageView = findViewById(R.id.circularImageView);
+        spinner = findViewById(R.id.spinnerImageResource);
         spinnerArrays = getResources().getStringArray(R.array.Spinner);
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, spinnerArrays);
         spinner.setAdapter(adapter);

@@ -116,22 +116,22 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         //Find basic buttons for bottom menu
-        tvAbput = (TextView) findViewById(R.id.tvAbput);
-        tvHome = (TextView) findViewById(R.id.tvHome);
-        tvPolicy = (TextView) findViewById(R.id.tvPolicy);
-        tvShare = (TextView) findViewById(R.id.tvShare);
-        tvRateApp = (TextView) findViewById(R.id.tvRateApp);
-        imgAbout = (ImageView) findViewById(R.id.imgAbout);
-        imgHome = (ImageView) findViewById(R.id.imgHome);
-        imgPolicy = (ImageView) findViewById(R.id.imgPolicy);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        imgRateApp = (ImageView) findViewById(R.id.imgRateApp);
+        tvAbput = findViewById(R.id.tvAbput);
+        tvHome = findViewById(R.id.tvHome);
+        tvPolicy = findViewById(R.id.tvPolicy);
+        tvShare = findViewById(R.id.tvShare);
+        tvRateApp = findViewById(R.id.tvRateApp);
+        imgAbout = findViewById(R.id.imgAbout);
+        imgHome = findViewById(R.id.imgHome);
+        imgPolicy = findViewById(R.id.imgPolicy);
+        imgShare = findViewById(R.id.imgShare);
+        imgRateApp = findViewById(R.id.imgRateApp);
         //Admob Banner Ads
         AdView adView = new AdView(this);
-        AdaptiveBannerAds.AdaptiveBannerAds(adView, (FrameLayout) findViewById(R.id.frameMain), MainActivity.this);
+        AdaptiveBannerAds.AdaptiveBannerAds(adView, findViewById(R.id.frameMain), MainActivity.this);
         //Start Init
         recylerViewDataModel = new RecylerViewDataModel();
-        recyclerView = (RecyclerView) findViewById(R.id.recylerview);
+        recyclerView = findViewById(R.id.recylerview);
         JsonReader jsonReader = new JsonReader(MainActivity.this);
         // The reader fills the model in place, and the adapter is created afterwards so it sees
         // the loaded entries.
@@ -253,9 +253,9 @@ public class MainActivity extends AppCompatActivity {
                         ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED) {
                     GetScreenShoot getScreenShoot = new GetScreenShoot(this);
-                    // Expects a ConstraintLayout with id consss in the layout, otherwise this cast
-                    // throws.
-                    getScreenShoot.shareImage((ConstraintLayout) findViewById(R.id.consss));
+                    // Expects a ConstraintLayout with id consss in the layout, otherwise the lookup
+                    // throws a ClassCastException.
+                    getScreenShoot.shareImage(findViewById(R.id.consss));
                     lastColor();
                     selectorMenu(imgShare, tvShare);
                 } else {

@@ -116,13 +116,13 @@ public class RecylerViewAdapters extends RecyclerView.Adapter<RecylerViewAdapter
         public HolidayHolder(View itemView, final int position) {
             super(itemView);
 
-            circularImageView = (ImageView) itemView.findViewById(R.id.circularImageView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvUserName = (TextView) itemView.findViewById(R.id.tvUserName);
-            tvFollower = (TextView) itemView.findViewById(R.id.tvFollowers);
-            tvFollowing = (TextView) itemView.findViewById(R.id.tvFollowing);
-            tvPost = (TextView) itemView.findViewById(R.id.tvPost);
-            cardView = (CardView) itemView.findViewById(R.id.cardview);
+            circularImageView = itemView.findViewById(R.id.circularImageView);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvUserName = itemView.findViewById(R.id.tvUserName);
+            tvFollower = itemView.findViewById(R.id.tvFollowers);
+            tvFollowing = itemView.findViewById(R.id.tvFollowing);
+            tvPost = itemView.findViewById(R.id.tvPost);
+            cardView = itemView.findViewById(R.id.cardview);
 
             // Both fonts are read from assets each time a holder is created.
             Typeface Bold = Typeface.createFromAsset(activity.getAssets(), "fonts/artico_bold.otf");
