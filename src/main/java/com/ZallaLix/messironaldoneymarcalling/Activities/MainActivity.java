@@ -100,8 +100,7 @@ public class MainActivity extends AppCompatActivity {
         // user leaves it early. This activity still builds its layout and stays below the intro.
         if (FirstLaunchChecker.GetSharedPrefForLauncher(this)) {
             FirstLaunchChecker.PutSharedPrefForLauncher(this, false);
-            Intent openMainActivity = new Intent(MainActivity.this, MainIntroActivity.class);
-            startActivity(openMainActivity);
+            startActivity(new Intent(MainActivity.this, MainIntroActivity.class));
         }
         setContentView(R.layout.activity_main);
         // Toasty settings are global, so this must run before the first Toasty call below.

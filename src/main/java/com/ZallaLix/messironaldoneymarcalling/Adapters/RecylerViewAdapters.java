@@ -45,8 +45,7 @@ public class RecylerViewAdapters extends RecyclerView.Adapter<RecylerViewAdapter
     @Override
     public RecylerViewAdapters.HolidayHolder onCreateViewHolder(ViewGroup viewGroup, final int position) {
         View view = layoutInflater.inflate(R.layout.recylerview_layout, viewGroup, false);
-        RecylerViewAdapters.HolidayHolder holidayHolder = new RecylerViewAdapters.HolidayHolder(view, position);
-        return holidayHolder;
+        return new RecylerViewAdapters.HolidayHolder(view, position);
     }
 
     @Override

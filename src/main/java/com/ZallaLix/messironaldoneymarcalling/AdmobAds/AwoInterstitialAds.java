@@ -110,8 +110,7 @@ public class AwoInterstitialAds {
     public static int GetSharedPrefForAdmob(final Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", Context.MODE_PRIVATE);
         // A missing or cleared count reads as 0.
-        int interDone = sharedPreferences.getInt(KEY_INT, 0);
-        return interDone;
+        return sharedPreferences.getInt(KEY_INT, 0);
     }
 
     public static void ClearSharedPrefForAdmob(final Activity activity) {
