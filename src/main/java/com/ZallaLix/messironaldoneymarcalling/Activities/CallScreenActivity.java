@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class CallScreenActivity extends AppCompatActivity implements SurfaceHolder.Callback, Handler.Callback {
     VideoView videoView;
-    Handler camerHandler, buttonHandler;
+    Handler cameraHandler, buttonHandler;
     private CircularImageView circularImageView;
     private final Handler mHandler = new Handler(this);
     ConstraintLayout frameAnswer, frameCall;
@@ -68,15 +68,15 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
     private TextView tvTitleCaller, tvMedia, tvAdd, tvCallerBottom1, tvCallerBottom2;
     public void changeFonts() {
 
-        Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/artico_bold.otf");
-        Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/artico_regular.otf");
+        Typeface typefaceBold = Typeface.createFromAsset(getAssets(), "fonts/artico_bold.otf");
+        Typeface typefaceRegular = Typeface.createFromAsset(getAssets(), "fonts/artico_regular.otf");
 
-        tvTitleCaller.setTypeface(font1);
-        tvCallerBottom1.setTypeface(font2);
-        tvInstagramVideoCallText.setTypeface(font2);
-        tvCallerBottom2.setTypeface(font2);
-        tvAdd.setTypeface(font2);
-        tvMedia.setTypeface(font2);
+        tvTitleCaller.setTypeface(typefaceBold);
+        tvCallerBottom1.setTypeface(typefaceRegular);
+        tvInstagramVideoCallText.setTypeface(typefaceRegular);
+        tvCallerBottom2.setTypeface(typefaceRegular);
+        tvAdd.setTypeface(typefaceRegular);
+        tvMedia.setTypeface(typefaceRegular);
 
 
     }
@@ -227,8 +227,8 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
                 // The video extra is a res/raw resource name, not a path. getIdentifier returns 0
                 // when no such resource exists.
                 int fileResourceId = getResources().getIdentifier(video, "raw", getPackageName());
-                String videoUtl = "android.resource://" + getPackageName() + "/" + fileResourceId;
-                videoView.setVideoURI(Uri.parse(videoUtl));
+                String videoUrl = "android.resource://" + getPackageName() + "/" + fileResourceId;
+                videoView.setVideoURI(Uri.parse(videoUrl));
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {

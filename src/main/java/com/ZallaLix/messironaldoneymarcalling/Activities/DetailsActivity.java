@@ -42,8 +42,8 @@ import java.util.Objects;
  */
 public class DetailsActivity extends Activity {
     TextView tvName, tvUserName, tvFollower, tvFollowing, tvPost;
-    TextInputEditText etDuraiton,etName;
-    TextInputLayout inputDuraiton, inputName;
+    TextInputEditText etDuration,etName;
+    TextInputLayout inputDuration, inputName;
     CircularImageView circularImageView;
     Button btnStart;
     String name, nickName, follower, following, post, imagePath, videoPath;
@@ -74,7 +74,7 @@ public class DetailsActivity extends Activity {
         tvFollower = findViewById(R.id.tvFollowers);
         tvFollowing = findViewById(R.id.tvFollowing);
         tvPost = findViewById(R.id.tvPost);
-        inputDuraiton = findViewById(R.id.inputDuration);
+        inputDuration = findViewById(R.id.inputDuration);
         inputName = findViewById(R.id.inputName);
         tvName.setText(name);
         tvUserName.setText(nickName);
@@ -85,7 +85,7 @@ public class DetailsActivity extends Activity {
         AdView adView = new AdView(this);
         LargeBannerAds.LargeBanner(adView, findViewById(R.id.frameBannerDetails));
         //Start Init
-        etDuraiton = findViewById(R.id.etDuration);
+        etDuration = findViewById(R.id.etDuration);
         etName = findViewById(R.id.etName);
         circularImageView = findViewById(R.id.circularImageView);
         spinner = findViewById(R.id.spinnerImageResource);
@@ -99,7 +99,7 @@ public class DetailsActivity extends Activity {
         try {
             // Shows the video length followed by the localized "second" string. A read failure
             // becomes an unchecked exception and ends onCreate.
-            etDuraiton.setText(GetVideoDuration.Duration(this, videoPath) + " " + getResources().getString(R.string.second));
+            etDuration.setText(GetVideoDuration.Duration(this, videoPath) + " " + getResources().getString(R.string.second));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -163,10 +163,10 @@ public class DetailsActivity extends Activity {
         tvFollower.setTypeface(typefaceRegular);
         tvFollowing.setTypeface(typefaceRegular);
         tvPost.setTypeface(typefaceRegular);
-        etDuraiton.setTypeface(typefaceRegular);
+        etDuration.setTypeface(typefaceRegular);
         etName.setTypeface(typefaceRegular);
         inputName.setTypeface(typefaceBold);
-        inputDuraiton.setTypeface(typefaceBold);
+        inputDuration.setTypeface(typefaceBold);
         btnStart.setTypeface(typefaceBold);
     }
 

@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity {
     RecyclerView recyclerView;
-    TextView tvHome, tvAbput, tvPolicy, tvRateApp, tvShare, lastTextview;
+    TextView tvHome, tvAbout, tvPolicy, tvRateApp, tvShare, lastTextview;
     ImageView imgHome, imgAbout, imgPolicy, imgRateApp, imgShare, lastImageview;
     LinearLayoutManager linearLayoutManager;
     RecylerViewAdapters recylerViewAdapters;
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         //Find basic buttons for bottom menu
-        tvAbput = findViewById(R.id.tvAbput);
+        tvAbout = findViewById(R.id.tvAbput);
         tvHome = findViewById(R.id.tvHome);
         tvPolicy = findViewById(R.id.tvPolicy);
         tvShare = findViewById(R.id.tvShare);
@@ -157,10 +157,10 @@ public class MainActivity extends AppCompatActivity {
         permission.setResource(R.drawable.vec_perm);
         permission.setBgColor(getResources().getColor(R.color.colorPrimary));
         permission.setDividerColor(R.color.colorMenuTint);
-        MenuObject conatactUs = new MenuObject(getResources().getString(R.string.contact));
-        conatactUs.setBgColor(getResources().getColor(R.color.colorPrimary));
-        conatactUs.setResource(R.drawable.vec_contact);
-        conatactUs.setDividerColor(R.color.colorMenuTint);
+        MenuObject contactUs = new MenuObject(getResources().getString(R.string.contact));
+        contactUs.setBgColor(getResources().getColor(R.color.colorPrimary));
+        contactUs.setResource(R.drawable.vec_contact);
+        contactUs.setDividerColor(R.color.colorMenuTint);
         MenuObject moreApp = new MenuObject(getResources().getString(R.string.more_app));
         moreApp.setBgColor(getResources().getColor(R.color.colorPrimary));
         moreApp.setResource(R.drawable.vec_more_app);
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
         tutorial.setResource(R.drawable.vec_tutorial);
         tutorial.setDividerColor(R.color.colorMenuTint);
         menuObjects.add(tutorial);
-        menuObjects.add(conatactUs);
+        menuObjects.add(contactUs);
         menuObjects.add(moreApp);
         menuObjects.add(permission);
         return menuObjects;
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
         //Change Fonts
         Typeface typeface_bold = Typeface.createFromAsset(getAssets(), "fonts/artico_bold.otf");
         tvHome.setTypeface(typeface_bold);
-        tvAbput.setTypeface(typeface_bold);
+        tvAbout.setTypeface(typeface_bold);
         tvPolicy.setTypeface(typeface_bold);
         tvShare.setTypeface(typeface_bold);
         tvRateApp.setTypeface(typeface_bold);
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
                 // About stays highlighted while the dialog is open. OK hands the highlight back to
                 // Home, but cancelling the dialog leaves About highlighted.
                 lastColor();
-                selectorMenu(imgAbout, tvAbput);
+                selectorMenu(imgAbout, tvAbout);
                 break;
             case R.id.btnPolicy:
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/")));

@@ -96,13 +96,13 @@ public class AwoInterstitialAds {
 
 
 
-    public static void PutSharedPrefForAdmob(final Activity activity, int intertitial) {
+    public static void PutSharedPrefForAdmob(final Activity activity, int interstitial) {
         // All three preference methods must use this same file name, or the count is read from a
         // different store.
         SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        editor.putInt(KEY_INT, intertitial);
+        editor.putInt(KEY_INT, interstitial);
         // commit writes synchronously, so the next GetSharedPrefForAdmob sees the new value.
         editor.commit();
     }

@@ -122,7 +122,7 @@ public class CallFlowTest {
         assertEquals("@milo.hart", details.tvUserName.getText().toString());
         assertEquals("240 Posts", details.tvPost.getText().toString());
         assertEquals("Milo Hart", details.etName.getText().toString());
-        assertEquals("5 seconds", details.etDuraiton.getText().toString());
+        assertEquals("5 seconds", details.etDuration.getText().toString());
         assertNotNull(details.circularImageView.getDrawable());
         Spinner spinner = details.findViewById(R.id.spinnerImageResource);
         assertEquals(7, spinner.getCount());

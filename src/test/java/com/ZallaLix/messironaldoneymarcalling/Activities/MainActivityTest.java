@@ -125,7 +125,7 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.disclamier), shadowOf(dialog).getMessage());
-        assertHighlighted(activity, activity.imgAbout, activity.tvAbput);
+        assertHighlighted(activity, activity.imgAbout, activity.tvAbout);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
