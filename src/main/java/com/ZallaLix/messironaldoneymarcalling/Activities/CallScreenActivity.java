@@ -135,15 +135,15 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(btnAnswer, "scaleX", 1f);
-                            ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(btnAnswer, "scaleY", 1f);
-                            scaleDownX.setDuration(1000);
-                            scaleDownY.setDuration(1000);
+                            ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(btnAnswer, "scaleX", 1f);
+                            ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(btnAnswer, "scaleY", 1f);
+                            scaleUpX.setDuration(1000);
+                            scaleUpY.setDuration(1000);
 
-                            AnimatorSet scaleDown = new AnimatorSet();
-                            scaleDown.play(scaleDownX).with(scaleDownY);
+                            AnimatorSet scaleUp = new AnimatorSet();
+                            scaleUp.play(scaleUpX).with(scaleUpY);
 
-                            scaleDown.start();
+                            scaleUp.start();
                         }
 
                         @Override
